@@ -41,7 +41,7 @@ public class ReverseRoads extends ValidatorBase {
             int j = ouf.nextInt() - 1;
             ouf.requireEol();
             if (set.contains(j)) {
-                reject(String.format("Edge %d has multiple occurences.", j));
+                reject(String.format("Edge %d has multiple occurences.", j + 1));
             }
 
             // Reversing swaps endpoints in place, so the flow below runs on the modified road set.

@@ -157,9 +157,11 @@ public class CustomScanner {
 		// 开始到下层输入流读取数据
 		while (limit == remain) {
 			// 首先判断是否返回负值
+			// After a held '\r' the read starts one slot on, leaving room for the '\n' it may become.
+			final int start = pendingCr ? limit + 1 : limit;
 			int n;
 			try {
-				n = source.read(buffer, limit, buffer.length - limit);
+				n = source.read(buffer, start, buffer.length - start);
 			}
 			catch (IOException e) {
 				throw new ScanningFailureException(this, e);
@@ -178,10 +180,10 @@ public class CustomScanner {
 			// 过滤字符，当遇到 \r 的时候跳过，
 			// 当遇到 \n 的时候，如果之前遇到过 \r 则判断为 \r\n 换行，否则判定为 \n 换行
 			// 如果遇到其他字符，但是之前遇到过单独的 \r 换行，则将 \r 换行转换为 \n 换行回退
-			n += limit;
+			n += start;
 			// A '\r' is held in pendingCr and not written, because the next char (possibly in the
 			// next read) decides whether it was CRLF or a bare CR.
-			for (int i = limit; i < n; ++i) {
+			for (int i = start; i < n; ++i) {
 				if (buffer[i] == '\n')
 					eolFlags |= pendingCr ? EOL_CRLF : EOL_LFONLY;
 				else if (pendingCr) {
