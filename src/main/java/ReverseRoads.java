@@ -40,6 +40,7 @@ public class ReverseRoads extends ValidatorBase {
             // Indices are read 1-based; road 1 becomes j = 0.
             int j = ouf.nextInt() - 1;
             ouf.requireEol();
+            demand(0 <= j && j < M, String.format("Edge %d does not exist.", j + 1));
             if (set.contains(j)) {
                 reject(String.format("Edge %d has multiple occurences.", j + 1));
             }

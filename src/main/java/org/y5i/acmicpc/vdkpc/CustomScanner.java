@@ -1036,10 +1036,10 @@ public class CustomScanner {
 	 */
 	public boolean isEolFollowing() {
 		skipWhitespace(SKIP_MODE_REQEOL);
-		// Index 0 means nothing was consumed, and the check guards buffer[-1]. With REQEOL mode
-		// skipNewline consumes at most one newline, so the previous char is '\n' only if one was
-		// consumed.
-		if (current.index > 0 && buffer[current.index - 1] == '\n')
+		// An index still at done means nothing was consumed, and the check guards buffer[-1] and
+		// a newline consumed before done. With REQEOL mode skipNewline consumes at most one
+		// newline, so the previous char is '\n' only if one was consumed.
+		if (current.index > done.index && buffer[current.index - 1] == '\n')
 			return true;
 		else
 			return false;
@@ -1047,7 +1047,7 @@ public class CustomScanner {
 	
 	public void requireEol() {
 		skipWhitespace(SKIP_MODE_REQEOL);
-		if (current.index == 0 || buffer[current.index - 1] != '\n') {
+		if (current.index == done.index || buffer[current.index - 1] != '\n') {
 			// current is reset so that the missing-newline error is the only thing committed and
 			// nothing past done is consumed.
 			current.overwrite(done);

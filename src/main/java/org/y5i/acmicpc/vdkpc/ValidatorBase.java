@@ -1075,6 +1075,8 @@ public abstract class ValidatorBase {
 			System.exit(code);
 		} catch (final Exception e) {
 			e.printStackTrace(System.out);
+			// A verdict that could not be given or reported must not end as success.
+			System.exit(-1);
 		}
 	}
 

@@ -28,10 +28,12 @@ public class ReverseRoadsTest extends ProgramTest {
 	}
 
 	@Test
-	public void rejectsWrongFlowsAndRoadsListedTwice() throws Exception {
+	public void rejectsWrongFlowsAndRoadsListedTwiceOrMissing() throws Exception {
 		assertEquals("Judge's Response: No - Wrong Answer\n* 2 is expected, but 1 was printed.\n", judge("1\n0\n"));
 		assertEquals("Judge's Response: No - Wrong Answer\n* Edge 3 has multiple occurences.\n",
 				judge("2\n2\n3\n3\n"));
+		assertEquals("Judge's Response: No - Wrong Answer\n* Edge 0 does not exist.\n", judge("2\n1\n0\n"));
+		assertEquals("Judge's Response: No - Wrong Answer\n* Edge 5 does not exist.\n", judge("2\n1\n5\n"));
 		// Reversing road 1 instead leaves vertex 1 with no road out.
 		assertEquals("Judge's Response: No - Wrong Answer\n* 2 is printed, but 0 is calculated.\n",
 				judge("2\n1\n1\n"));
