@@ -862,21 +862,21 @@ public abstract class ValidatorBase {
 
 	private void processIgnoreSpaceOption(String value) throws IllegalOptionException {
 		int flags = 0;
-		// A comma-separated list such as "EOL,BLK" sets 0x08|0x20 = 0x28. Any unknown item rejects
+		// A comma-separated list such as "EOL,BLK" sets both matching flags. Any unknown item rejects
 		// the whole option, and the message echoes the full value, not the bad item.
 		for (String s : value.split(",")) {
 			if (s.equalsIgnoreCase("BOF")) {
-				flags |= 0x01;
+				flags |= CustomScanner.FLAG_IGNORE_SPACE_BOF;
 			} else if (s.equalsIgnoreCase("EOF")) {
-				flags |= 0x02;
+				flags |= CustomScanner.FLAG_IGNORE_SPACE_EOF;
 			} else if (s.equalsIgnoreCase("BOL")) {
-				flags |= 0x04;
+				flags |= CustomScanner.FLAG_IGNORE_SPACE_BOL;
 			} else if (s.equalsIgnoreCase("EOL")) {
-				flags |= 0x08;
+				flags |= CustomScanner.FLAG_IGNORE_SPACE_EOL;
 			} else if (s.equalsIgnoreCase("NUM")) {
-				flags |= 0x10;
+				flags |= CustomScanner.FLAG_IGNORE_SPACE_NUM;
 			} else if (s.equalsIgnoreCase("BLK")) {
-				flags |= 0x20;
+				flags |= CustomScanner.FLAG_IGNORE_BLANK_LINES;
 			} else {
 				// Because the flags are merged only after the loop finishes, a rejected list
 				// leaves oufFlags and ansFlags unchanged.
@@ -893,8 +893,8 @@ public abstract class ValidatorBase {
 		OptionHandler handler = new OptionHandler() {
 			@Override
 			public void process(final String value) throws IllegalOptionException {
-				// 0x40 が立っている場合は空白無視の指定を受け付けない
-				if ((oufFlags & 0x40) != 0) {
+				// FLAG_BEHAVE_LIKE_NORMAL が立っている場合は空白無視の指定を受け付けない
+				if ((oufFlags & CustomScanner.FLAG_BEHAVE_LIKE_NORMAL) != 0) {
 					System.err.println("Warning: --ignore-space is unavailable for this validator.");
 				} else {
 					processIgnoreSpaceOption(value);
@@ -904,9 +904,9 @@ public abstract class ValidatorBase {
 		cmdlineAnalyzer.registerOption('s', true, handler);
 		cmdlineAnalyzer.registerOption("ignore-space", true, handler);
 		// スキャナの初期フラグ（出力ファイルのみ別の値）
-		this.infFlags = 0x40;
-		this.oufFlags = 0x80;
-		this.ansFlags = 0x40;
+		this.infFlags = CustomScanner.FLAG_BEHAVE_LIKE_NORMAL;
+		this.oufFlags = CustomScanner.FLAG_DELAY_MINOR_ERRORS;
+		this.ansFlags = CustomScanner.FLAG_BEHAVE_LIKE_NORMAL;
 	}
 
 	/**
