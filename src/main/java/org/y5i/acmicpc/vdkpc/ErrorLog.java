@@ -119,7 +119,7 @@ class ErrorLog {
     /**
      * Array length must equal CAPACITY; the constructor fills every slot.
      */
-    private final Entry[] entries = new Entry[5];
+    private final Entry[] entries = new Entry[CAPACITY];
     private int size;
 
     private static final int CAPACITY = 5;
