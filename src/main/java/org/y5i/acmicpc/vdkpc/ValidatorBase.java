@@ -803,12 +803,10 @@ public abstract class ValidatorBase {
 			}
 			// Example with the default distance 2: "colour" against "color" has distance 1 and is
 			// a format error, while "cat" against "dog" has distance 3 and is a wrong answer.
-			String _found = found.toLowerCase();
-			String _expected = expected.toLowerCase();
 			// Both strings are lowercased before the distance is measured, so with ignoreCase
 			// false, "Yes" against "yes" fails the exact test but has distance 0 and becomes a
 			// format error rather than a wrong answer.
-			if (StringUtil.editDistance(_found, _expected) <= distance) {
+			if (StringUtil.editDistance(found.toLowerCase(), expected.toLowerCase()) <= distance) {
 				// A near miss is reported through the output scanner, so the outcome depends on
 				// what raiseFormatError does; if it returns, this method returns too and the
 				// answer is not rejected here.
@@ -880,7 +878,7 @@ public abstract class ValidatorBase {
 			} else {
 				// Because the flags are merged only after the loop finishes, a rejected list
 				// leaves oufFlags and ansFlags unchanged.
-				throw new IllegalOptionException(new StringBuilder("Illegal specifier -- ").append(value).toString());
+				throw new IllegalOptionException("Illegal specifier -- " + value);
 			}
 		}
 		// Space-ignoring bits go to both the output and answer scanners, so the two files are
@@ -1026,7 +1024,7 @@ public abstract class ValidatorBase {
 				}
 				// The message is built from cause.getMessage(), so a cause with no message yields
 				// a header followed by " -- null".
-				String message = new StringBuilder(header).append(" -- ").append(cause.getMessage()).toString();
+				String message = header + " -- " + cause.getMessage();
 				return new ValidationFailure(message, cause);
 			}
 		} finally {
