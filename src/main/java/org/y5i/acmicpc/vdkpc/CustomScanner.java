@@ -582,12 +582,12 @@ public class CustomScanner {
 		// 读到换行或文件末尾为止
 		while (!isEof() && buffer[current.index] != '\n')
 			++current.index;
-		// Local head and tail shadow the fields. The head field is cleared at once because a line
+		// The line runs from head to the newline. The head field is cleared at once because a line
 		// is not a cached token.
-		final int head = this.head.index;
-		final int tail = this.current.index;
+		int from = head.index;
+		int to = current.index;
 		current.state = STATE_MID0;
-		this.head.overwrite(nullCursor);
+		head.overwrite(nullCursor);
 		int mask = FLAG_IGNORE_SPACE_EOL;
 		// Only normal mode consumes the newline here. In the other modes it stays for the next
 		// read or for requireEol.
@@ -600,8 +600,6 @@ public class CustomScanner {
 			// end-of-file flag.
 			mask |= FLAG_IGNORE_SPACE_EOF;
 		}
-		int from = head;
-		int to = tail;
 		// 按标志去掉行尾的空白
 		if (isSet(mask)) {
 			while (from < to && isWhitespace(buffer[to - 1]))
